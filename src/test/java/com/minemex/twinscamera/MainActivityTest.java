@@ -2,6 +2,7 @@ package com.minemex.twinscamera;
 
 import static com.minemex.twinscamera.StartMainActivity.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,7 @@ public class MainActivityTest extends ServedTest {
         assertEquals(6, new AppsAdTable().Count(app));
         assertEquals("1", new SaveConfigId().getConfigId(app));
         assertTrue(servers.received.contains("GET /ads/collage.png"));
-        assertTrue(!servers.received.contains("GET /ads/twins.png"));
+        assertFalse(servers.received.contains("GET /ads/twins.png"));
 
         disconnect();
         int requests = servers.received.size();
