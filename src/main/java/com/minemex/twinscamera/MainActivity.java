@@ -262,29 +262,71 @@ public class MainActivity extends Activity implements OnClickListener
 				 apps.put(appname, app_contents);
 			 }
 		 	
-		 	   iv1.setImageBitmap(Images.get(0));
+		 	   if(Images.size()>0)
+		 	   {
+		 	   	iv1.setImageBitmap(Images.get(0));
+		 	   	
+		 	   	tv1.setText(app_names.get(0));
+		 	   }
+		 	   else
+		 	   {
+		 	   	iv1.setVisibility(View.INVISIBLE);
+		 	   }
 		 	   
-		 	   tv1.setText(app_names.get(0));
+		 	   if(Images.size()>1)
+		 	   {
+		 	   	iv2.setImageBitmap(Images.get(1));
+		 	   	
+		 	   	tv2.setText(app_names.get(1));
+		 	   }
+		 	   else
+		 	   {
+		 	   	iv2.setVisibility(View.INVISIBLE);
+		 	   }
 		 	   
-		 	   iv2.setImageBitmap(Images.get(1));
+		 	   if(Images.size()>2)
+		 	   {
+		 	   	iv3.setImageBitmap(Images.get(2));
+		 	   	
+		 	   	tv3.setText(app_names.get(2));
+		 	   }
+		 	   else
+		 	   {
+		 	   	iv3.setVisibility(View.INVISIBLE);
+		 	   }
 		 	   
-		 	   tv2.setText(app_names.get(1));
+		 	   if(Images.size()>3)
+		 	   {
+		 	   	iv4.setImageBitmap(Images.get(3));
+		 	   	
+		 	   	tv4.setText(app_names.get(3));
+		 	   }
+		 	   else
+		 	   {
+		 	   	iv4.setVisibility(View.INVISIBLE);
+		 	   }
 		 	   
-		 	   iv3.setImageBitmap(Images.get(2));
+		 	   if(Images.size()>4)
+		 	   {
+		 	   	iv5.setImageBitmap(Images.get(4));
+		 	   	
+		 	   	tv5.setText(app_names.get(4));
+		 	   }
+		 	   else
+		 	   {
+		 	   	iv5.setVisibility(View.INVISIBLE);
+		 	   }
 		 	   
-		 	   tv3.setText(app_names.get(2));
-		 	   
-		 	   iv4.setImageBitmap(Images.get(3));
-		 	   
-		 	   tv4.setText(app_names.get(3));
-		 	   
-		 	   iv5.setImageBitmap(Images.get(4));
-		 	   
-		 	   tv5.setText(app_names.get(4));
-		 	   
-		 	   iv6.setImageBitmap(Images.get(5));
-		 	   
-		 	   tv6.setText(app_names.get(5));
+		 	   if(Images.size()>5)
+		 	   {
+		 	   	iv6.setImageBitmap(Images.get(5));
+		 	   	
+		 	   	tv6.setText(app_names.get(5));
+		 	   }
+		 	   else
+		 	   {
+		 	   	iv6.setVisibility(View.INVISIBLE);
+		 	   }
 		 	   
 		 	   iv1.setOnClickListener(this);
 		 	   iv2.setOnClickListener(this);
@@ -299,12 +341,12 @@ public class MainActivity extends Activity implements OnClickListener
 		 	   tv5.setOnClickListener(this);
 		 	   tv6.setOnClickListener(this);
 		 	   
-		 	   for(int i=0;i<6;i++)
+		 	   for(int i=0;i<app_names.size();i++)
 		 	   {
 		 		   Log.i("test","the apps name "+(String)app_names.get(i));
 		 	   }
 		 	   
-		 	   for(int i=0;i<6;i++)
+		 	   for(int i=0;i<Images.size();i++)
 		 	   {
 		 		   Log.i("test","the apps name "+String.valueOf(Images.get(i)));
 		 	   }
@@ -686,29 +728,71 @@ public class MainActivity extends Activity implements OnClickListener
 			
 			AlarmService();
 		    	
-		    	     iv1.setImageBitmap(Images.get(0));
+		    	     if(Images.size()>0)
+		    	     {
+		    	     	iv1.setImageBitmap(Images.get(0));
+		    	     	
+		    	     	tv1.setText(app_names.get(0));
+		    	     }
+		    	     else
+		    	     {
+		    	     	iv1.setVisibility(View.INVISIBLE);
+		    	     }
 		    	     
-		    	     tv1.setText(app_names.get(0));
+		    	     if(Images.size()>1)
+		    	     {
+		    	     	iv2.setImageBitmap(Images.get(1));
+		    	     	
+		    	     	tv2.setText(app_names.get(1));
+		    	     }
+		    	     else
+		    	     {
+		    	     	iv2.setVisibility(View.INVISIBLE);
+		    	     }
 		    	     
-		    	     iv2.setImageBitmap(Images.get(1));
+		    	     if(Images.size()>2)
+		    	     {
+		    	     	iv3.setImageBitmap(Images.get(2));
+		    	     	
+		    	     	tv3.setText(app_names.get(2));
+		    	     }
+		    	     else
+		    	     {
+		    	     	iv3.setVisibility(View.INVISIBLE);
+		    	     }
 		    	     
-		    	     tv2.setText(app_names.get(1));
+		    	     if(Images.size()>3)
+		    	     {
+		    	     	iv4.setImageBitmap(Images.get(3));
+		    	     	
+		    	     	tv4.setText(app_names.get(3));
+		    	     }
+		    	     else
+		    	     {
+		    	     	iv4.setVisibility(View.INVISIBLE);
+		    	     }
 		    	     
-		    	     iv3.setImageBitmap(Images.get(2));
+		    	     if(Images.size()>4)
+		    	     {
+		    	     	iv5.setImageBitmap(Images.get(4));
+		    	     	
+		    	     	tv5.setText(app_names.get(4));
+		    	     }
+		    	     else
+		    	     {
+		    	     	iv5.setVisibility(View.INVISIBLE);
+		    	     }
 		    	     
-		    	     tv3.setText(app_names.get(2));
-		    	     
-		    	     iv4.setImageBitmap(Images.get(3));
-		    	     
-		    	     tv4.setText(app_names.get(3));
-		    	     
-		    	     iv5.setImageBitmap(Images.get(4));
-		    	     
-		    	     tv5.setText(app_names.get(4));
-		    	     
-		    	     iv6.setImageBitmap(Images.get(5));
-		    	     
-		    	     tv6.setText(app_names.get(5));
+		    	     if(Images.size()>5)
+		    	     {
+		    	     	iv6.setImageBitmap(Images.get(5));
+		    	     	
+		    	     	tv6.setText(app_names.get(5));
+		    	     }
+		    	     else
+		    	     {
+		    	     	iv6.setVisibility(View.INVISIBLE);
+		    	     }
 		    	     
 		    	     iv1.setOnClickListener(new OnClickListener() {
 						

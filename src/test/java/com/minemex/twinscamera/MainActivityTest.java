@@ -13,16 +13,21 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.minemex.twinscamera.database.AppsAdTable;
 import com.minemex.twinscamera.database.SaveConfigId;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
@@ -56,6 +61,27 @@ public class MainActivityTest extends ServedTest {
         assertEquals(View.VISIBLE, cached.findViewById(R.id.linear).getVisibility());
         assertEquals(Arrays.asList(expected), Arrays.asList(names(cached)));
         assertEquals(requests, servers.received.size());
+    }
+
+    @Test
+    public void fewerThanSixOtherAppsFillTheFirstSlotsAndHideTheRestAfterTheFetchAndFromTheCache() throws Exception {
+        JSONObject catalogue = new JSONObject(Files.readString(servers.catalogue));
+        JSONArray apps = catalogue.getJSONArray("data");
+        while (apps.length() > 3) {
+            apps.remove(3);
+        }
+        Path few = Files.createTempFile("catalogue", ".json");
+        Files.writeString(few, catalogue.toString());
+        servers.catalogue = few;
+
+        MainActivity fetched = startAndFetch();
+        MainActivity cached = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (MainActivity main : new MainActivity[] {fetched, cached}) {
+            assertEquals("Photo Frames", ((TextView) main.findViewById(R.id.tv2)).getText().toString());
+            assertFalse(main.findViewById(R.id.iv3).isShown());
+        }
+        assertEquals(2, new AppsAdTable().Count(app));
+        Files.delete(few);
     }
 
     @Test
