@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements OnClickListener
 		 	   
 		 	   for(int i=0;i<app_names.size();i++)
 		 	   {
-		 		   Log.i("test","the apps name "+(String)app_names.get(i));
+		 		   Log.i("test","the apps name "+app_names.get(i));
 		 	   }
 		 	   
 		 	   for(int i=0;i<Images.size();i++)
